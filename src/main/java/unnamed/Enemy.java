@@ -48,7 +48,7 @@ public final class Enemy extends GameObject
 		{ 6 },
 		{ 7 },
 		{ 8, 9, 10 },
-		{ 21, 21 },
+		{ 21, 22 },
 		{ 0, 1, 2, 19, 20 },
 		new int[0],
 		{ 14 },
@@ -89,13 +89,6 @@ public final class Enemy extends GameObject
 			this.initStats();
 
 			this.flags |= 0x1000001;
-		}
-
-		// stats is cleared every tick before super.update. Anything stored in it only lasts until
-		// the next update.
-		for (int i = 0; i < this.stats.length; i++)
-		{
-			this.stats[i] = 0;
 		}
 
 		super.update();
@@ -783,7 +776,7 @@ public final class Enemy extends GameObject
 										if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getTarget() == -1)) != null)
 										{
 											object.velX = (game.random.cosOf(17, r) << 8);
-											object.velY = (game.random.sinOf(27, r) << 8);
+											object.velY = (game.random.sinOf(17, r) << 8);
 
 											object.lifetime = 100;
 
