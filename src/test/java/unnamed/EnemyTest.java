@@ -39,19 +39,21 @@ public class EnemyTest
 	}
 
 	@Test
-	public void playerShotHitsAWalkerAndEndsWithItsAnimation()
+	public void playerShotPassesOverAStunnedTargetHitsAWalkerAndEndsWithItsAnimation()
 	{
-		GameObject walker = Phone.spawn(1, 100, 144);
+		GameObject stunned = Phone.spawn(1, 100, 144);
+		GameObject walker = Phone.spawn(1, 140, 144);
 		GameObject shot = Phone.spawn(4, 60, 132);
 
 		shot.gotoState(9);
+		stunned.stunTime = 100;
 
-		for (int i = 0; i < 20 && walker.stats[0] == 5; i++)
+		for (int i = 0; i < 30 && walker.stats[0] == 5; i++)
 		{
-			walker.stunTime = 0;
 			Phone.tick(1);
 		}
 
+		assertEquals(5, stunned.stats[0]);
 		assertEquals(4, walker.stats[0]);
 		assertFalse(walker.testFlag(0x40100000));
 		assertTrue(walker.keys.isDown(8));
@@ -60,21 +62,6 @@ public class EnemyTest
 		Phone.tick(9);
 
 		assertFalse(Phone.inWorld(shot));
-	}
-
-	@Test
-	public void playerShotPassesOverAStunnedTarget()
-	{
-		GameObject walker = Phone.spawn(1, 100, 144);
-		GameObject shot = Phone.spawn(4, 60, 132);
-
-		shot.gotoState(9);
-		walker.stunTime = 100;
-
-		Phone.tick(20);
-
-		assertEquals(5, walker.stats[0]);
-		assertEquals(9, shot.state);
 	}
 
 	@Test
