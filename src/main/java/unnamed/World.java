@@ -36,7 +36,11 @@ public final class World
 			this.objects[i] = null;
 		}
 
-		GameMap.current = new GameMap();
+		// Every level uses the one map, read once.
+		if (GameMap.current == null)
+		{
+			GameMap.current = new GameMap();
+		}
 
 		for (int ty = 0; ty < GameMap.current.height; ty++)
 		{
@@ -116,7 +120,7 @@ public final class World
 			}
 		}
 
-		// Every level uses the one map: past its right edge the next level starts.
+		// Past the map's right edge the next level starts.
 		if ((this.player.posX >> 8) >= GameMap.current.width * 16)
 		{
 			this.load(this.level + 1);
