@@ -40,12 +40,12 @@ public final class MusicPlayer implements PlayerListener
 
 	public static void loadTracks()
 	{
-		MusicPlayer.instance = new MusicPlayer();
-
 		if (MusicPlayer.players != null)
 		{
 			return;
 		}
+
+		MusicPlayer.instance = new MusicPlayer();
 
 		// Tracks load only once. A file that fails to load leaves a null slot.
 		MusicPlayer.players = new Player[trackFiles.length];

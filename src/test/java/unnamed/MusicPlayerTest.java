@@ -52,6 +52,8 @@ public class MusicPlayerTest
 		this.play(0);
 		assertEquals(400, players[0].getState());
 
+		// Loading again keeps the playing track, so the next level's music still stops it.
+		this.call("loadTracks");
 		this.play(3);
 		assertEquals(300, players[0].getState());
 		assertEquals(400, players[1].getState());
