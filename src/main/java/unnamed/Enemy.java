@@ -63,7 +63,7 @@ public final class Enemy extends GameObject
 	 */
 	private boolean readyToRoll = true;
 	
-	private static short initialState = 1;;
+	private static short initialState = 1;
 	public static short spawnCount = 0;
 
 	// constructor
@@ -223,9 +223,8 @@ public final class Enemy extends GameObject
 
 	public final boolean think()
 	{
-		int value, r;
+		int r;
 		GameObject player, object;
-		GameObject self;
 
 		if (!super.think())
 		{
@@ -246,16 +245,14 @@ public final class Enemy extends GameObject
 			return false;
 		}
 
-		switch (value = ObjectTypes.kinds[this.type])
+		switch (ObjectTypes.kinds[this.type])
 		{
 			case 4:
-				self = this;
-
 				if (this.state == 4)
 				{
 					if (keys.isDown(4))
 					{
-						self.destroy(false);
+						this.destroy(false);
 					}
 
 					break;
@@ -265,13 +262,11 @@ public final class Enemy extends GameObject
 				// world for objects with type flag bit 1.
 				if (this.wander[0] == 0)
 				{
-					self = this;
-
-					self.move();
+					this.move();
 
 					if (this.collidesWith(game.world.player))
 					{
-						if (game.world.player.damage(self.stats[4]))
+						if (game.world.player.damage(this.stats[4]))
 						{
 							game.world.player.gotoState(0);
 						}
@@ -298,9 +293,7 @@ public final class Enemy extends GameObject
 							}
 						}
 
-						value = ObjectTypes.flags[object.type];
-
-						if ((value & 1) == 0)
+						if ((ObjectTypes.flags[object.type] & 1) == 0)
 						{
 							continue;
 						}
@@ -471,8 +464,6 @@ public final class Enemy extends GameObject
 					break;
 
 					case 3:
-						self = this;
-
 						if (keys.isDown(4))
 						{
 							this.chooseAction();
@@ -488,9 +479,9 @@ public final class Enemy extends GameObject
 								// are zeroed on the copy only.
 								if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getTarget() == -1)) != null)
 								{
-									System.arraycopy(self.stats, 0, object.stats, 0, self.stats.length);
+									System.arraycopy(this.stats, 0, object.stats, 0, this.stats.length);
 
-									object.stats[6] = (short) (object.stats[0] = 0);
+									object.stats[6] = object.stats[0] = 0;
 								}
 							}
 						}
@@ -540,7 +531,7 @@ public final class Enemy extends GameObject
 
 								// One roll against spawnChance. On success the object is stunned
 								// for 10 ticks and the key handling below is skipped.
-								if ((r = game.random.range(0, 100)) <= this.spawnChance)
+								if (game.random.range(0, 100) <= this.spawnChance)
 								{
 									this.stunTime = 10;
 
@@ -608,11 +599,9 @@ public final class Enemy extends GameObject
 					case 9:
 						this.timer += this.timeScale();
 
-						// r is 0 only while floating and not on a ledge. Any other case ends the
-						// retreat immediately.
-						r = !this.ledge && this.floating ? 0 : 1;
-
-						if (this.timer >= this.retreatTime * this.timeScale() || r != 0)
+						// The retreat goes on only while floating and not on a ledge. Any other case
+						// ends it immediately.
+						if (this.timer >= this.retreatTime * this.timeScale() || this.ledge || !this.floating)
 						{
 							this.chooseAction();
 						}
@@ -620,16 +609,7 @@ public final class Enemy extends GameObject
 
 					case 11:
 						// Removed as soon as its sprite leaves Camera.range.
-						if (game.random.intersects(Camera.range, GameObject.spriteBounds(this.sprite, GameObject.bounds)))
-						{
-							r = 1;
-						}
-						else
-						{
-							r = 0;
-						}
-
-						if (r == 0)
+						if (!game.random.intersects(Camera.range, GameObject.spriteBounds(this.sprite, GameObject.bounds)))
 						{
 							this.destroy(false);
 						}
@@ -690,7 +670,8 @@ public final class Enemy extends GameObject
 						this.clearFlag(0x40100000);
 					}
 
-					(player = game.world.player).getBounds(1, GameObject.bounds);
+					player = game.world.player;
+					player.getBounds(1, GameObject.bounds);
 
 					// Player centre in fixed point. p_y1 is the player's bottom edge.
 					int p_x1 = ((GameObject.bounds[0] + GameObject.bounds[2]) / 2) << 8;
@@ -755,9 +736,9 @@ public final class Enemy extends GameObject
 										{
 											this.onKey(9);
 
-											this.velX = (this.velY = 0);
+											this.velX = this.velY = 0;
 
-											this.accelX = (this.accelY = 0);
+											this.accelX = this.accelY = 0;
 										}
 									}
 								}
@@ -775,14 +756,14 @@ public final class Enemy extends GameObject
 
 										if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getTarget() == -1)) != null)
 										{
-											object.velX = (game.random.cosOf(17, r) << 8);
-											object.velY = (game.random.sinOf(17, r) << 8);
+											object.velX = game.random.cosOf(17, r) << 8;
+											object.velY = game.random.sinOf(17, r) << 8;
 
 											object.lifetime = 100;
 
 											System.arraycopy(this.stats, 0, object.stats, 0, this.stats.length);
 
-											object.stats[6] = (short) (object.stats[0] = 0);
+											object.stats[6] = object.stats[0] = 0;
 										}
 									}
 								}
@@ -861,8 +842,6 @@ public final class Enemy extends GameObject
 	 */
 	public final boolean changeState(int state, boolean force)
 	{
-		int r;
-
 		if (!super.onKey(state))
 		{
 			return false;
@@ -884,19 +863,19 @@ public final class Enemy extends GameObject
 
 			case 3:
 				// lastChoice 0 to 2 comes from chooseAction. Any other value enters no state.
-				if ((r = this.lastChoice) == 0)
+				if (this.lastChoice == 0)
 				{
 					this.gotoState(this.table[3][0]);
 				}
 				else
 				{
-					if (r == 1)
+					if (this.lastChoice == 1)
 					{
 						this.gotoState(this.table[3][1]);
 					}
 					else
 					{
-						if (r == 2)
+						if (this.lastChoice == 2)
 						{
 							this.gotoState(this.table[3][2]);
 						}
@@ -938,7 +917,6 @@ public final class Enemy extends GameObject
 	 */
 	private void chooseAction()
 	{
-		int action;
 		int roll = 0;
 		int choice = -1;
 
@@ -1023,9 +1001,7 @@ public final class Enemy extends GameObject
 			}
 		}
 
-		action = choice;
-
-		switch (action)
+		switch (choice)
 		{
 			case 0:
 				if (!this.isFacing(game.world.player))
@@ -1133,9 +1109,7 @@ public final class Enemy extends GameObject
 
 	private static boolean rollChance(int chance)
 	{
-		int r;
-
-		if ((r = game.random.range(0, 100)) <= chance)
+		if (game.random.range(0, 100) <= chance)
 		{
 			return true;
 		}
