@@ -80,7 +80,7 @@ public final class MusicPlayer implements PlayerListener
 	public final void playerUpdate(Player player, String event, Object data)
 	{
 		// Forgets the current track so the next playTrack starts it again.
-		if (event.equals("stopped") || event.equals("endOfMedia"))
+		if (event.equals(PlayerListener.STOPPED) || event.equals(PlayerListener.END_OF_MEDIA))
 		{
 			currentTrack = -1;
 		}
@@ -107,8 +107,6 @@ public final class MusicPlayer implements PlayerListener
 
 	private static void playTrack(int track, int loops)
 	{
-		int t;
-
 		if (!enabled)
 		{
 			return;
@@ -122,22 +120,20 @@ public final class MusicPlayer implements PlayerListener
 		// Switching tracks stops the previous player first.
 		if (currentTrack != -1 && currentTrack != track)
 		{
-			t = currentTrack;
-			stopPlayer(players[t]);
+			stopPlayer(players[currentTrack]);
 		}
 
 		currentTrack = track;
 
 		try
 		{
-			// 400 and 300 are Player.STARTED and Player.PREFETCHED. The listener is added only
-			// when starting from PREFETCHED, so it is not added twice.
-			if (players[currentTrack].getState() == 400)
+			// The listener is added only when starting from PREFETCHED, so it is not added twice.
+			if (players[currentTrack].getState() == Player.STARTED)
 			{
 				players[currentTrack].setLoopCount(-1);
 				players[currentTrack].start();
 			}
-			else if (players[currentTrack].getState() == 300)
+			else if (players[currentTrack].getState() == Player.PREFETCHED)
 			{
 				players[currentTrack].addPlayerListener(instance);
 				players[currentTrack].setLoopCount(-1);
@@ -183,8 +179,8 @@ public final class MusicPlayer implements PlayerListener
 					continue;
 				}
 
-				// 0 is Player.CLOSED, which must not be stopped.
-				if (players[i].getState() != 0)
+				// A closed player must not be stopped.
+				if (players[i].getState() != Player.CLOSED)
 				{
 					players[i].stop();
 					players[i].removePlayerListener(instance);
