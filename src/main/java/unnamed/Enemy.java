@@ -63,7 +63,7 @@ public final class Enemy extends GameObject
 	 */
 	private boolean readyToRoll = true;
 	
-	private static short initialState = 1;
+	private static short initialDirection = 1;
 	public static short spawnCount = 0;
 
 	// constructor
@@ -100,7 +100,7 @@ public final class Enemy extends GameObject
 			switch (ObjectTypes.kinds[this.type])
 			{
 				case 4:
-					this.strike(initialState);
+					this.setDirection(initialDirection);
 					this.clearFlag(0x40080000);
 				break;
 
@@ -236,10 +236,10 @@ public final class Enemy extends GameObject
 
 		if (this.isVisible() && this.isOnScreen())
 		{
-			this.onDeath();
+			this.updateLifetime();
 		}
 
-		// Animation and onDeath still run while paused, so sprites keep moving visually.
+		// Animation and updateLifetime still run while paused, so sprites keep moving visually.
 		if (Enemy.paused)
 		{
 			return false;
@@ -349,7 +349,7 @@ public final class Enemy extends GameObject
 							{
 								this.gotoState(4);
 
-								// Leaves the kind switch, so the isNear check below is skipped
+								// Leaves the kind switch, so the isOffScreen check below is skipped
 								// this tick.
 								break;
 							}
@@ -364,7 +364,7 @@ public final class Enemy extends GameObject
 					}
 				}
 
-				if (this.isNear(10, 20))
+				if (this.isOffScreen(10, 20))
 				{
 					this.destroy(false);
 				}
@@ -407,7 +407,7 @@ public final class Enemy extends GameObject
 
 					if (!this.isFacing(game.world.player))
 					{
-						this.strike();
+						this.turnAround();
 					}
 				}
 
@@ -425,7 +425,7 @@ public final class Enemy extends GameObject
 						{
 							if (rollOdds(this.nearChance, false))
 							{
-								this.strike();
+								this.turnAround();
 							}
 						}
 
@@ -440,7 +440,7 @@ public final class Enemy extends GameObject
 
 						if (this.canMove())
 						{
-							this.strike();
+							this.turnAround();
 						}
 
 						if (this.timer >= this.chaseTime * this.timeScale())
@@ -454,7 +454,7 @@ public final class Enemy extends GameObject
 
 						if (this.canMove())
 						{
-							this.strike();
+							this.turnAround();
 						}
 
 						if (this.timer >= this.attackTime * this.timeScale())
@@ -477,7 +477,7 @@ public final class Enemy extends GameObject
 
 								// The child copies this enemy's stats, then stats[0] and stats[6]
 								// are zeroed on the copy only.
-								if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getTarget() == -1)) != null)
+								if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getDirection() == -1)) != null)
 								{
 									System.arraycopy(this.stats, 0, object.stats, 0, this.stats.length);
 
@@ -648,7 +648,7 @@ public final class Enemy extends GameObject
 						this.destroy(false);
 					}
 
-					if (this.isNear(10, 10))
+					if (this.isOffScreen(10, 10))
 					{
 						this.destroy(false);
 					}
@@ -673,17 +673,17 @@ public final class Enemy extends GameObject
 					player = game.world.player;
 					player.getBounds(1, GameObject.bounds);
 
-					// Player centre in fixed point. p_y1 is the player's bottom edge.
-					int p_x1 = ((GameObject.bounds[0] + GameObject.bounds[2]) / 2) << 8;
-					int p_y = ((GameObject.bounds[1] + GameObject.bounds[3]) / 2) << 8;
-					int p_y1 = (GameObject.bounds[3] << 8);
+					// The player's centre and bottom edge in fixed point.
+					int playerX = ((GameObject.bounds[0] + GameObject.bounds[2]) / 2) << 8;
+					int playerY = ((GameObject.bounds[1] + GameObject.bounds[3]) / 2) << 8;
+					int playerBottom = GameObject.bounds[3] << 8;
 
 					// Target is wander[2] px to the side of the player the enemy is already on,
 					// and wander[3] px above the player's bottom. For example, with the player
 					// centred at 100 px, the enemy on the right and wander[2] = 70, the target x
 					// is 170 px.
-					int targetX = p_x1 + ((((this.posX > p_x1) ? this.wander[2] : -this.wander[2])) << 8);
-					int targetY = p_y1 - ((this.wander[3] << 8));
+					int targetX = playerX + (((this.posX > playerX) ? this.wander[2] : -this.wander[2]) << 8);
+					int targetY = playerBottom - (this.wander[3] << 8);
 
 					this.setFlag(0x80000100);
 
@@ -694,7 +694,7 @@ public final class Enemy extends GameObject
 
 					this.timer++;
 
-					if (!this.isNear(80, 80))
+					if (!this.isOffScreen(80, 80))
 					{
 						switch (this.subState)
 						{
@@ -752,9 +752,9 @@ public final class Enemy extends GameObject
 									if (GameObject.bounds[1] != GameObject.bounds[3])
 									{
 										// angle from the spawn point towards the player
-										r = game.random.angle(p_x1 - (GameObject.bounds[0] << 8), p_y - (GameObject.bounds[1] << 8));
+										r = game.random.angle(playerX - (GameObject.bounds[0] << 8), playerY - (GameObject.bounds[1] << 8));
 
-										if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getTarget() == -1)) != null)
+										if ((object = GameObject.spawn(this.loadValue(0x4036), GameObject.bounds[0] << 8, GameObject.bounds[1] << 8, this.getDirection() == -1)) != null)
 										{
 											object.velX = game.random.cosOf(17, r) << 8;
 											object.velY = game.random.sinOf(17, r) << 8;
@@ -795,7 +795,7 @@ public final class Enemy extends GameObject
 									return true;
 								}
 
-								if (this.isNear(10, 10))
+								if (this.isOffScreen(10, 10))
 								{
 									this.destroy(false);
 
@@ -840,9 +840,9 @@ public final class Enemy extends GameObject
 	 * Returns false without touching state when super.onKey refuses it. Otherwise it enters the
 	 * first state of the table row for the current subState.
 	 */
-	public final boolean changeState(int state, boolean force)
+	public final boolean changeState(int action, boolean force)
 	{
-		if (!super.onKey(state))
+		if (!super.onKey(action))
 		{
 			return false;
 		}
@@ -1008,7 +1008,7 @@ public final class Enemy extends GameObject
 				{
 					if (rollOdds(this.nearChance, false))
 					{
-						this.strike();
+						this.turnAround();
 					}
 				}
 
@@ -1020,7 +1020,7 @@ public final class Enemy extends GameObject
 				{
 					if (rollOdds(this.nearChance, false))
 					{
-						this.strike();
+						this.turnAround();
 					}
 				}
 
@@ -1039,7 +1039,7 @@ public final class Enemy extends GameObject
 				{
 					if (rollOdds(this.nearChance, false))
 					{
-						this.strike();
+						this.turnAround();
 					}
 				}
 
@@ -1057,7 +1057,7 @@ public final class Enemy extends GameObject
 					{
 						if (rollChance(this.fleeChance))
 						{
-							this.strike();
+							this.turnAround();
 
 							this.changeState(1, true);
 						}
@@ -1089,7 +1089,7 @@ public final class Enemy extends GameObject
 				{
 					if (rollChance(this.fleeChance))
 					{
-						this.strike();
+						this.turnAround();
 
 						this.changeState(1, true);
 					}

@@ -195,13 +195,13 @@ public class GameObject
 		this.velX = this.direction * this.speed;
 	}
 
-	public void strike()
+	public void turnAround()
 	{
 		this.direction = -this.direction;
 		this.turnPending = true;
 	}
 
-	public void strike(int direction)
+	public void setDirection(int direction)
 	{
 		this.direction = direction;
 	}
@@ -216,7 +216,7 @@ public class GameObject
 		this.direction = (object.posX < this.posX) ? -1 : 1;
 	}
 
-	public int getTarget()
+	public int getDirection()
 	{
 		return this.direction;
 	}
@@ -373,7 +373,7 @@ public class GameObject
 	/**
 	 * Whether the body has gone more than mx px beside or my px above or below the view.
 	 */
-	public boolean isNear(int mx, int my)
+	public boolean isOffScreen(int mx, int my)
 	{
 		this.getBounds(1, GameObject.bounds);
 
@@ -381,7 +381,7 @@ public class GameObject
 			|| GameObject.bounds[3] < Camera.range[1] - my || GameObject.bounds[1] > Camera.range[3] + my;
 	}
 
-	public void onDeath()
+	public void updateLifetime()
 	{
 		if (this.lifetime > 0 && --this.lifetime == 0)
 		{
