@@ -71,7 +71,7 @@ public class GameObject
 	 */
 	public static GameObject spawn(int type, int x, int y, boolean left)
 	{
-		GameObject object = (type == 0) ? (GameObject) new Player() : new Enemy();
+		GameObject object = (type == 0) ? new Player() : new Enemy();
 
 		object.type = type;
 		object.posX = x;
