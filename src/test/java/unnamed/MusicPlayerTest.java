@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.Test;
 import org.microemu.Injected;
@@ -46,36 +47,36 @@ public class MusicPlayerTest
 		}
 
 		this.play(0);
-		assertEquals(300, players[0].getState());
+		assertEquals(Player.PREFETCHED, players[0].getState());
 
 		this.music.getField("enabled").setBoolean(null, true);
 		this.play(0);
-		assertEquals(400, players[0].getState());
+		assertEquals(Player.STARTED, players[0].getState());
 
 		// Loading again keeps the playing track, so the next level's music still stops it.
 		this.call("loadTracks");
 		this.play(3);
-		assertEquals(300, players[0].getState());
-		assertEquals(400, players[1].getState());
+		assertEquals(Player.PREFETCHED, players[0].getState());
+		assertEquals(Player.STARTED, players[1].getState());
 
 		this.play(1);
-		assertEquals(300, players[1].getState());
-		assertEquals(400, players[2].getState());
+		assertEquals(Player.PREFETCHED, players[1].getState());
+		assertEquals(Player.STARTED, players[2].getState());
 
 		// The host's stop event makes MusicPlayer forget the track.
 		players[2].stop();
 		Method update = this.music.getMethod("playerUpdate", Player.class, String.class, Object.class);
-		update.invoke(this.field("instance"), players[2], "stopped", null);
+		update.invoke(this.field("instance"), players[2], PlayerListener.STOPPED, null);
 		assertEquals(-1, this.field("currentTrack"));
 
 		this.play(1);
-		assertEquals(400, players[2].getState());
+		assertEquals(Player.STARTED, players[2].getState());
 
 		this.call("stopAll");
 
 		for (int i = 0; i < 3; i++)
 		{
-			assertEquals(300, players[i].getState());
+			assertEquals(Player.PREFETCHED, players[i].getState());
 		}
 	}
 
